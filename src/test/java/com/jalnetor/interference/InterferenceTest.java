@@ -28,7 +28,6 @@ class InterferenceTest
 	interference game = new interference();
 	Input input = mock(Input.class);
 	Thread thread;
-	Pixmap shot;
 
 	void start(boolean app) throws Exception
 	{
@@ -69,7 +68,7 @@ class InterferenceTest
 	void drag(float x1, float y1, float x2, float y2) {press(x1, y1); drag(x2, y2); frame(x2, y2, false, false);}
 	int count(int x0, int y0, int x1, int y1, Rgb colour)
 	{
-		shot = Pixmap.createFromFrameBuffer(0, 0, 1280, 640);
+		Pixmap shot = Pixmap.createFromFrameBuffer(0, 0, 1280, 640);
 		int n = 0;
 		for (int x = x0; x < x1; x++) for (int y = y0; y < y1; y++)
 		{
