@@ -68,9 +68,9 @@ class InterferenceTest
 	void drag(float x1, float y1, float x2, float y2) {press(x1, y1); drag(x2, y2); frame(x2, y2, false, false);}
 	int count(int x0, int y0, int x1, int y1, Rgb colour)
 	{
-		Pixmap shot = Pixmap.createFromFrameBuffer(0, 0, 1280, 640);
+		Pixmap shot = Pixmap.createFromFrameBuffer(x0, y0, x1-x0, y1-y0);
 		int n = 0;
-		for (int x = x0; x < x1; x++) for (int y = y0; y < y1; y++)
+		for (int x = 0; x < x1-x0; x++) for (int y = 0; y < y1-y0; y++)
 		{
 			int c = shot.getPixel(x, y);
 			if (colour.test(c >>> 24, c >> 16 & 255, c >> 8 & 255)) {n++;}
