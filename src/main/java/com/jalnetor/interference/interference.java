@@ -57,7 +57,7 @@ public class interference extends ApplicationAdapter {
 	private float atan(float y, float x)
 	{
 		float ang;
-		if (x==0) {ang = 90;}	
+		if (x==0) {ang = DR(90);}	
 		else
 		{
 			// Math.atan covers only -PI/2 to PI/2; adding PI for negative x extends the result to
@@ -401,6 +401,7 @@ public class interference extends ApplicationAdapter {
 		if (!app)
 		{
 			FileHandle fontFileSmall = Gdx.files.internal("fontSmall.fnt");
+			font.dispose();
 			font =  new BitmapFont(fontFileSmall);			
 		}
 		FileHandle fontBigFile = Gdx.files.internal("font.fnt");
@@ -410,6 +411,7 @@ public class interference extends ApplicationAdapter {
 		
 		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		creditFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		img.dispose();
 		img = new Texture("reset.png");
 		resetImg = new Sprite(img);
 		bb1 = new Texture("on.png");
@@ -516,6 +518,10 @@ public class interference extends ApplicationAdapter {
 	public void dispose () {
 		batch.dispose();
 		img.dispose();
+		shapeRenderer.dispose();
+		font.dispose();fontBig.dispose();creditFont.dispose();
+		circ.getTexture().dispose();sourceImg.getTexture().dispose();
+		bb1.dispose();bb2.dispose();bb3.dispose();bb4.dispose();bb5.dispose();
 	}
 	class SliderBar
 	{
@@ -806,7 +812,7 @@ public class interference extends ApplicationAdapter {
 				{	
 					if (Gdx.input.justTouched() && !touch)
 					{
-						A = slope; B = -1; C = yInt;
+						A = y[1]-y[0]; B = x[0]-x[1]; C = x[1]*y[0]-x[0]*y[1];
 						yMin = Math.min(y[0], y[1]);
 						yMax = Math.max(y[0], y[1]);
 						xMin = Math.min(x[0], x[1]);
@@ -852,7 +858,7 @@ public class interference extends ApplicationAdapter {
 				// In light mode a black band covering the middle half of the screen height is
 				// drawn behind the pattern.
 				if (BLight.b) {rect(0,MIDY-SCREENY/4,SCREENX,SCREENY/2,0,0,0,0);}
-				A = slope; B = -1; C = yInt; //Find Line
+				A = y[1]-y[0]; B = x[0]-x[1]; C = x[1]*y[0]-x[0]*y[1]; //Find Line
 				yMin = Math.min(y[0], y[1]); //Set Coordinates			
 				yMax = Math.max(y[0], y[1]);
 				xMin = Math.min(x[0], x[1]);
@@ -878,8 +884,8 @@ public class interference extends ApplicationAdapter {
 				{
 					for (int y = (int)(yMin-w2); y < yMax+w2; y += detail)
 					{
-						// A, B and C describe the line as A*x + B*y + C = 0 with B = -1, so this
-						// is the perpendicular distance from the point.
+						// A, B and C describe the line through both endpoints as A*x + B*y + C = 0,
+						// so this is the perpendicular distance from the point.
 						distance = f(Math.abs(A*x + B*y + C) / //distance b/w point and line					  
 								     (Math.sqrt(A*A+B*B))); //if distance < w, fill in		  			
 						if (distance < w2)
