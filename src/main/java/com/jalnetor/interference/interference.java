@@ -760,7 +760,7 @@ public class interference extends ApplicationAdapter {
 	}
 	class Screen
 	{
-		float slope,w,yInt;
+		float slope,w;
 		float[] x = {-1,-1};
 		float[] y = {-1,-1};
 		boolean draw = false,b = false;
@@ -772,7 +772,6 @@ public class interference extends ApplicationAdapter {
 		private void findLine() 
 		{
 			slope = (y[1]-y[0])/(x[1]-x[0]); 
-			yInt = y[0]-x[0]*slope;
 		}
 		private void go()
 		{
