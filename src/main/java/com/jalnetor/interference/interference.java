@@ -154,11 +154,11 @@ public class interference extends ApplicationAdapter {
 		}		
 	}
 	Sprite circ;
-	Texture bb1;
-	Texture bb2;
-	Texture bb4;
-	Texture bb5;
-	Texture bb3;
+	Texture onTex;
+	Texture offTex;
+	Texture minTex;
+	Texture maxTex;
+	Texture orangeTex;
 	Sprite resetImg;
 	Sprite sourceImg;
 	private int SCREENX;
@@ -414,16 +414,16 @@ public class interference extends ApplicationAdapter {
 		img.dispose();
 		img = new Texture("reset.png");
 		resetImg = new Sprite(img);
-		bb1 = new Texture("on.png");
-		bb2 = new Texture("off.png");
-		bb3 = new Texture("orange.png");
-		bb4 = new Texture("min.png");
-		bb5 = new Texture("max.png");
-		on = new Sprite(bb1);
-		off = new Sprite(bb2);
-		orange = new Sprite(bb3);
-		minS = new Sprite(bb4);
-		maxS = new Sprite(bb5);
+		onTex = new Texture("on.png");
+		offTex = new Texture("off.png");
+		orangeTex = new Texture("orange.png");
+		minTex = new Texture("min.png");
+		maxTex = new Texture("max.png");
+		on = new Sprite(onTex);
+		off = new Sprite(offTex);
+		orange = new Sprite(orangeTex);
+		minS = new Sprite(minTex);
+		maxS = new Sprite(maxTex);
 		shapeRenderer = new ShapeRenderer();	
 		batch = new SpriteBatch();
 		// Source reads SCREENX for its radius when built. The sources start at one third and two
@@ -521,7 +521,7 @@ public class interference extends ApplicationAdapter {
 		shapeRenderer.dispose();
 		font.dispose();fontBig.dispose();creditFont.dispose();
 		circ.getTexture().dispose();sourceImg.getTexture().dispose();
-		bb1.dispose();bb2.dispose();bb3.dispose();bb4.dispose();bb5.dispose();
+		onTex.dispose();offTex.dispose();orangeTex.dispose();minTex.dispose();maxTex.dispose();
 	}
 	class SliderBar
 	{
