@@ -906,15 +906,15 @@ public class interference extends ApplicationAdapter {
 	 								WL = f(47.5e-6*DSCALE);
 	 								float AB = PD%WL/WL;
 	 								
-	 								float z1 = 2*Math.abs(AR-0.5f);
-	 								float z2 = 2*Math.abs(AG-0.5f);
-	 								float z3 = 2*Math.abs(AB-0.5f);
+	 								float ampR = 2*Math.abs(AR-0.5f);
+	 								float ampG = 2*Math.abs(AG-0.5f);
+	 								float ampB = 2*Math.abs(AB-0.5f);
 	 								
 	 								float ranS = 0.1f;
-	 								z1 += ran(-ranS,ranS);
-	 								z2 += ran(-ranS,ranS);
-	 								z3 += ran(-ranS,ranS);
-	 								shapeRenderer.setColor(1.2f*z1, 1.2f*z2, 1.2f*z3, 1);
+	 								ampR += ran(-ranS,ranS);
+	 								ampG += ran(-ranS,ranS);
+	 								ampB += ran(-ranS,ranS);
+	 								shapeRenderer.setColor(1.2f*ampR, 1.2f*ampG, 1.2f*ampB, 1);
 	 							}
 	 							else
 	 							{
