@@ -275,7 +275,7 @@ public class interference extends ApplicationAdapter {
  					{
  						// The height offset scales with the period, so longer periods give taller
  						// ridges.
- 						yCirc = f((int)(y+ampT*T/2));
+ 						yCirc = (int)(y+ampT*T/2);
  					}
  				}
 	 			// A radius of 1.2 grid steps makes neighbouring dots overlap with no gaps.
@@ -350,15 +350,15 @@ public class interference extends ApplicationAdapter {
 		else {detail = 12;}	
 		SCREENX = Gdx.graphics.getWidth();
 		SCREENY = Gdx.graphics.getHeight();
-		MIDX = (int)(SCREENX/2);
-		MIDY = (int)(SCREENY/2);
+		MIDX = SCREENX/2;
+		MIDY = SCREENY/2;
 		// Sizes scale with screen width; 1280 px gives RBUT 21, WSLIDER 128 and TD 42.
-		RBUT = (int)(SCREENX/60);
+		RBUT = SCREENX/60;
 		BUTX = RBUT+20;
 		BUTY = SCREENY-60;
 		PI = 3.141592654f;
-		WSLIDER = (int)(SCREENX/10);
-		TD = (int)(SCREENX/30);
+		WSLIDER = SCREENX/10;
+		TD = SCREENX/30;
 		
 		if (!app) {RBUT *= 0.8f;WSLIDER *= 0.8f;}
 		float BSPACE = RBUT*2.5f;
@@ -712,7 +712,7 @@ public class interference extends ApplicationAdapter {
 			if (!b) {off.setScale(r*2/off.getHeight());off.setCenter(x,y);off.draw(batch);}
 			else {on.setScale((r*2*5/4)/on.getHeight());on.setCenter(x,y);on.draw(batch);}
 			batch.end();
-			SB();circ(x,y,(int)(r/2)*2,r/4,0.5f,0.5f,0.5f);SE();
+			SB();circ(x,y,r/2*2,r/4,0.5f,0.5f,0.5f);SE();
 			batch.begin();
 			layout.setText(font,tag);
 			float yT = y+layout.height/2;
