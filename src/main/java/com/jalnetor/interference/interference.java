@@ -117,7 +117,7 @@ public class interference extends ApplicationAdapter {
     /**
      * Formats val with sd decimal places; SF(3.14159f, 2) gives "3.14".
      */
-    private String SF(float val, int sd) {String p = "%." +  String.valueOf(sd) + "f";String s = String.format(p,val);return s;}
+    private String SF(float val, int sd) {return String.format("%." + sd + "f",val);}
     private void line(float x1, float y1, float x2, float y2, float thickness,
     				  float R, float G, float B)
     {
