@@ -63,7 +63,7 @@ public class interference extends ApplicationAdapter {
 			// Math.atan covers only -PI/2 to PI/2; adding PI for negative x extends the result to
 			// the left half-plane.
 			ang = f(Math.atan(y/x));
-			if (x<0) {ang += Math.PI;};
+			if (x<0) {ang += Math.PI;}
 		}
 		return ang;
 	}
@@ -323,7 +323,7 @@ public class interference extends ApplicationAdapter {
 			w[waveCounter] = new Wave(); w[waveCounter].reset(0,crest); waveCounter++; //Spawn two waves at once
 			w[waveCounter] = new Wave(); w[waveCounter].reset(1,crest); waveCounter++;
 			// Alternating on each spawn puts crests and troughs half a period apart.
-			crest = crest ? false:true;
+			crest = !crest;
 		}
 		for (int i = 0; i < waveCounter; i++) {w[i].go();}
 	}
