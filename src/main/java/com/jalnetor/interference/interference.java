@@ -739,7 +739,7 @@ public class interference extends ApplicationAdapter {
 		{
 			size = SCREENX*0.03f;
 			x = SCREENX*0.97f;
-			y = SCREENY-SCREENX*0.03f;
+			y = SCREENY-size;
 		}
 		private void go()
 		{
